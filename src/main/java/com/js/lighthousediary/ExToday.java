@@ -91,9 +91,9 @@ public class ExToday extends Activity implements CaulyAdViewListener, AdapterVie
 		m_sToday = intent.getStringExtra("Param1");
     	Log.d("","jstest130513 ExToday today = " + m_sToday);
 
-    	// Nine characters is the shortest full date: "2013/5/13" gives 2013, 5 and 13. A shorter
+    	// Eight characters is the shortest full date: "2013/5/3" gives 2013, 5 and 3. A shorter
     	// string leaves mYear, mMonth and mDay as they were, which is 0 on first creation.
-    	if(m_sToday.length()>=9 )
+    	if(m_sToday.length()>=8 )
     	{
     		//날짜는 "년/월/일" 형식이며 월과 일은 한 자리일 수 있음
     		String[] parts = m_sToday.split("/");
