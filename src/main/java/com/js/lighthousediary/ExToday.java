@@ -69,6 +69,7 @@ public class ExToday extends Activity implements CaulyAdViewListener, AdapterVie
 	    SQLiteDatabase db = mDBHelper.getWritableDatabase();
 	    // Dates match as exact text, so "2013/5/13" and "2013/05/13" count as different days.
 	    // Every writer must build the date without zero padding.
+	    if(m_oCursor != null) m_oCursor.close(); //이전 목록의 커서를 닫음
 	    m_oCursor = db.rawQuery("SELECT * FROM today WHERE date = ?", new String[]{m_sToday});
 	    m_oAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, m_oCursor, 
 	    		new String[]{"title","time"}, new int[] {android.R.id.text1, android.R.id.text2}); 
@@ -191,6 +192,7 @@ public class ExToday extends Activity implements CaulyAdViewListener, AdapterVie
 
 	public void onDestroy() {
 		super.onDestroy();
+		m_oCursor.close();
 		finish(); //액티비티 종료
 	}
 

@@ -124,11 +124,11 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 	    
 		m_oDBHelper = new MyDBHelper(this, "Today.db", null, 1);
 
-		if(m_nId==-1) //새로운 데이터일 경우에 시간을 오늘 날짜로 세팅
+		if(m_nId==-1) //새로운 데이터일 경우에 날짜를 전달된 날짜 또는 오늘 날짜로 세팅
 		{
-			// There is no zero padding, so this text matches the date strings ExToday queries
-			// with.
-			editDate.setText(mYear + "/" + mMonth + "/" + mDay); //캘린더 텍스트 박스에 출력
+			// The day list's date when one was passed, else today's. There is no zero padding, so
+			// this text matches the date strings ExToday queries with.
+			editDate.setText(today != null ? today : mYear + "/" + mMonth + "/" + mDay); //캘린더 텍스트 박스에 출력
 			Log.d("","jstest130513 beforeTextChanged editDate.toString()111 = " + editDate.getText().toString());
 		}
 		else
@@ -140,6 +140,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 				editTime.setText(cursor.getString(3));
 				editMemo.setText(cursor.getString(4));
 			}
+			cursor.close();
 			m_oDBHelper.close();
 		}
 
@@ -218,8 +219,8 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 				{
 					//기존 데이터일 경우 delete문 실행
 			        db.execSQL("DELETE FROM today WHERE _id='" + m_nId + "';");
-			        m_oDBHelper.close();
 				}
+				m_oDBHelper.close();
 		    	{
     				final Intent intent = new Intent(this, ExToday.class); //원래의 화면(ExToday)로 이동
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -229,6 +230,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 				break;
 				
 			case R.id.btncancel: //취소버튼 클릭
+				m_oDBHelper.close();
 		    	{
     				final Intent intent = new Intent(this, ExToday.class); //원래의 화면(ExToday)로 이동
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

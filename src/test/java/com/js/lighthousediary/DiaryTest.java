@@ -147,13 +147,16 @@ public class DiaryTest {
 	}
 
 	@Test
-	public void addFromDayListOpensNewEntry() {
+	public void addFromDayListSavesUnderThatDay() {
 		ExToday a = day("2026/1/5");
 		click(a, R.id.btnadd);
 		MainActivity entry = next(a, MainActivity.class);
-		assertEquals("2026/1/5", entry.getIntent().getStringExtra("ParamDate"));
-		assertEquals(TODAY, text(entry, R.id.editdate));
+		assertEquals("2026/1/5", text(entry, R.id.editdate));
 		assertEquals(View.INVISIBLE, entry.findViewById(R.id.btndel).getVisibility());
+
+		((TextView) entry.findViewById(R.id.editmemo)).setText("Late note");
+		click(entry, R.id.btnsave);
+		assertEquals(List.of("Late note|" + text(entry, R.id.edittime)), shown(next(entry, ExToday.class)));
 	}
 
 	/** Taps the list's first row and opens the entry it leads to. */
