@@ -41,9 +41,9 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 	LinearLayout m_oDel;
 	LinearLayout m_oCancel;
 	
-	ImageView m_oBtn1;
-	ImageView m_oBtn2;
-	ImageView m_oBtn3;
+	ImageView m_oSaveBtn;
+	ImageView m_oDelBtn;
+	ImageView m_oCancelBtn;
 	ImageView m_oBtnLine;
 	
 	int m_nId;
@@ -144,24 +144,24 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 			m_oDBHelper.close();
 		}
 
-    	m_oBtn1 = (ImageView) findViewById(R.id.btnsave);
-    	m_oBtn1.setOnClickListener(this);
+    	m_oSaveBtn = (ImageView) findViewById(R.id.btnsave);
+    	m_oSaveBtn.setOnClickListener(this);
 
-    	m_oBtn2 = (ImageView) findViewById(R.id.btndel);
-    	m_oBtn2.setOnClickListener(this);
+    	m_oDelBtn = (ImageView) findViewById(R.id.btndel);
+    	m_oDelBtn.setOnClickListener(this);
     	
-    	m_oBtn3 = (ImageView) findViewById(R.id.btncancel);
-    	m_oBtn3.setOnClickListener(this);    	
+    	m_oCancelBtn = (ImageView) findViewById(R.id.btncancel);
+    	m_oCancelBtn.setOnClickListener(this);    	
     	
 		// The second check runs last, so a new entry never shows the delete button, even when
 		// ParamDate is set.
 		if(m_nId>-1 || today != null) //Edit인 경우 삭제 버튼을 노출
 		{
-    		m_oBtn2.setVisibility(View.VISIBLE);
+    		m_oDelBtn.setVisibility(View.VISIBLE);
 		}
 		if(m_nId==-1) //새로운 데이터인 경우 삭제 버튼을 숨김
 		{
-    		m_oBtn2.setVisibility(View.INVISIBLE);
+    		m_oDelBtn.setVisibility(View.INVISIBLE);
 		}
 	}
 
