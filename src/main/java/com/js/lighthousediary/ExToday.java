@@ -62,7 +62,7 @@ public class ExToday extends Activity implements CaulyAdViewListener, AdapterVie
 	//Layout 그리기
 	private void initLayout(){
 		Log.d("","jstest130513 ExToday initLayout");
-	    m_oText = (TextView)findViewById(R.id.texttoday);
+	    m_oText = findViewById(R.id.texttoday);
 	    m_oText.setText(m_sToday);
 		
 	    mDBHelper = new MyDBHelper(this, "Today.db", null, 1);
@@ -73,15 +73,15 @@ public class ExToday extends Activity implements CaulyAdViewListener, AdapterVie
 	    m_oCursor = db.rawQuery("SELECT * FROM today WHERE date = ?", new String[]{m_sToday});
 	    m_oAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, m_oCursor, 
 	    		new String[]{"title","time"}, new int[] {android.R.id.text1, android.R.id.text2}); 
-        ListView oList = (ListView)findViewById(R.id.list1); 
+        ListView oList = findViewById(R.id.list1); 
         oList.setAdapter(m_oAdapter);
         oList.setOnItemClickListener(this);
     		
         mDBHelper.close();
 
-    	m_oAddBtn = (ImageView) findViewById(R.id.btnadd);
+    	m_oAddBtn = findViewById(R.id.btnadd);
     	m_oAddBtn.setOnClickListener(this);
-    	m_oCalBtn = (ImageView) findViewById(R.id.caladd);
+    	m_oCalBtn = findViewById(R.id.caladd);
     	m_oCalBtn.setOnClickListener(this);    	
 	}
 	
@@ -150,7 +150,7 @@ public class ExToday extends Activity implements CaulyAdViewListener, AdapterVie
             // Converts back to 1-based months so the value matches the stored date text.
             mMonth = monthOfYear + 1; 
             mDay = dayOfMonth;
-            m_sToday = String.valueOf(mYear) + "/" + String.valueOf(mMonth) + "/" + String.valueOf(mDay); //오늘 날짜
+            m_sToday = mYear + "/" + mMonth + "/" + mDay; //오늘 날짜
         	Log.d("","jstest130521 ExToday today = " + m_sToday);
         	
             m_oText.setText(m_sToday);

@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 		setContentView(R.layout.activity_main);
 		
 		// 광고
-		xmlAdView = (CaulyAdView) findViewById(R.id.ad);
+		xmlAdView = findViewById(R.id.ad);
 		xmlAdView.setAdViewListener(this);
 		
 	}
@@ -87,22 +87,20 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 	}
 	
 	private void initLayout() {
-    	m_oSave 	= (LinearLayout) findViewById(R.id.save);
-    	m_oDel 		= (LinearLayout) findViewById(R.id.del);
-    	m_oCancel 	= (LinearLayout) findViewById(R.id.cancel);
+    	m_oSave 	= findViewById(R.id.save);
+    	m_oDel 		= findViewById(R.id.del);
+    	m_oCancel 	= findViewById(R.id.cancel);
 		
 		Date cDate = new Date();
 		// Date counts years from 1900 and months from 0, so getYear() 113 and getMonth() 4 become
 		// 2013 and 5.
-		int nYear = cDate.getYear() + 1900;
-		int nMonth = cDate.getMonth() + 1 ;
-		mYear = nYear;
-		mMonth = nMonth;
+		mYear = cDate.getYear() + 1900;
+		mMonth = cDate.getMonth() + 1 ;
 		mDay = cDate.getDate(); 
 		
-    	editDate 	= (TextView) findViewById(R.id.editdate);
-    	editTime 	= (TextView) findViewById(R.id.edittime);
-    	editMemo 	= (EditText) findViewById(R.id.editmemo);
+    	editDate 	= findViewById(R.id.editdate);
+    	editTime 	= findViewById(R.id.edittime);
+    	editMemo 	= findViewById(R.id.editmemo);
     	
     	
 
@@ -144,13 +142,13 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 			m_oDBHelper.close();
 		}
 
-    	m_oSaveBtn = (ImageView) findViewById(R.id.btnsave);
+    	m_oSaveBtn = findViewById(R.id.btnsave);
     	m_oSaveBtn.setOnClickListener(this);
 
-    	m_oDelBtn = (ImageView) findViewById(R.id.btndel);
+    	m_oDelBtn = findViewById(R.id.btndel);
     	m_oDelBtn.setOnClickListener(this);
     	
-    	m_oCancelBtn = (ImageView) findViewById(R.id.btncancel);
+    	m_oCancelBtn = findViewById(R.id.btncancel);
     	m_oCancelBtn.setOnClickListener(this);    	
     	
 		// The second check runs last, so a new entry never shows the delete button, even when
