@@ -199,7 +199,6 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 									editTime.getText().toString(), 
 									editMemo.getText().toString()});
 				}
-				m_oDBHelper.close();
 				{
 					// CLEAR_TOP brings ExToday back with the saved date, so its list shows the day
 					// the entry was stored under.
@@ -218,7 +217,6 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 					//기존 데이터일 경우 delete문 실행
 			        db.execSQL("DELETE FROM today WHERE _id='" + m_nId + "';");
 				}
-				m_oDBHelper.close();
 		    	{
     				final Intent intent = new Intent(this, ExToday.class); //원래의 화면(ExToday)로 이동
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -228,7 +226,6 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 				break;
 				
 			case R.id.btncancel: //취소버튼 클릭
-				m_oDBHelper.close();
 		    	{
     				final Intent intent = new Intent(this, ExToday.class); //원래의 화면(ExToday)로 이동
     				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -241,6 +238,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener, View.
 			default:
 				break;
 			}
+			m_oDBHelper.close(); //저장, 삭제, 취소 모두 DB를 닫음
 		} catch (Exception e) {
 		}
 	}	//end onclick
